@@ -1,0 +1,5 @@
+package arrow.talking.dinosaur;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

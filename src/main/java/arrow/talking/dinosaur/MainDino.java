@@ -1,0 +1,524 @@
+package arrow.talking.dinosaur;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Main screen. Three buttons and a shake each play a sound with a matching animation. Holding the
+ * speak button records the microphone to a file, and releasing it plays the file back.
+ */
+public class MainDino extends Activity implements SensorEventListener{
+
+	Button btnTop ,btnCenter ,btnBottom , btnHelpChk;
+	Button btnSpeak;
+	ImageView imgDino;
+	SharedPreferences sharedPrefs;
+	Handler handler = new Handler();
+	RelativeLayout relHelp;
+	MediaPlayer mp1;
+	
+	AnimationDrawable ribinclickanimation ,ribinclickanimation_Fly ,ribinclickanimation_Dance;
+
+	private float mLastX, mLastY, mLastZ;
+	private boolean mInitialized;
+	private SensorManager mSensorManager;
+	private Sensor mAccelerometer;
+	/**
+	 * A per-axis change smaller than this, in m/s², is treated as sensor jitter.
+	 */
+	private final float NOISE = (float) 2.0;
+	
+	private InterstitialAd interstitial;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_dino);
+		
+		// Ad setup is wrapped so that any failure leaves the rest of the screen working without
+		// ads.
+		try{
+			AdView adView = new AdView(this);
+			adView.setAdSize(AdSize.SMART_BANNER);
+			adView.setAdUnitId(arrowconst.BANNER_AD_PUB_ID);
+			
+			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adView);
+	        layout.addView(adView);
+	        
+	        AdRequest adRequest = new AdRequest.Builder().build();
+	        adView.loadAd(adRequest);
+	        
+	      //Create the interstitial each time you load an interstitial ad
+	    	interstitial = new InterstitialAd(this);
+	    	
+	    	// Sets the Ad Unit ID that is used to load ads into this interstitial object.
+	    	interstitial.setAdUnitId(arrowconst.INTRESTITIAL_AD_PUB_ID);
+	    	
+	    	// Begin loading your interstitial (once).
+	    	interstitial.loadAd(adRequest);
+	    	
+	    	// Sets the AdListener for this ad.
+	    	interstitial.setAdListener(new AdListener() {
+	    		@Override
+	    		public void onAdLoaded() {
+	    			if (interstitial.isLoaded()) {
+	    				interstitial.show();
+	    			}
+	    		}
+	    		@Override
+	    		public void onAdFailedToLoad(int errorCode) 
+
+	    		{
+	    			// Code to be executed when an ad request fails.
+	    		} 
+	    	});
+		}
+		catch (Exception e) {
+		}
+		/*		start the code for Help app 		*/
+		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		relHelp = (RelativeLayout) findViewById(R.id.relHelp);
+		// A stored value of 1 means the help overlay stays hidden. A missing key reads as 0, so
+		// the overlay shows on first launch.
+		if (sharedPrefs.getInt("CHK_HELP", 0)==1) {
+			relHelp.setVisibility(View.GONE);
+		}else {
+			relHelp.setVisibility(View.VISIBLE);
+		}
+		
+		btnHelpChk = (Button) findViewById(R.id.btnHelpChk);
+		btnHelpChk.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// This only toggles the stored flag for the next launch. The overlay itself is
+				// hidden by OK.
+				if (sharedPrefs.getInt("CHK_HELP", 0)==1) {
+					btnHelpChk.setBackgroundResource(R.drawable.help_chk_btn_un);
+					Editor spe = sharedPrefs.edit();
+					spe.putInt("CHK_HELP", 0);
+					spe.commit();
+				}else {
+					btnHelpChk.setBackgroundResource(R.drawable.help_chk_btn);
+					Editor spe = sharedPrefs.edit();
+					spe.putInt("CHK_HELP", 1);
+					spe.commit();
+				}
+			}
+		});
+		
+		Button btnHelpOk = (Button) findViewById(R.id.btnHelpOk);
+		btnHelpOk.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				relHelp.setVisibility(View.GONE);
+			}
+		});
+		/*		end the code for Help app 		*/
+		
+		/*		start the code for Resize according to the screen 		*/
+		RelativeLayout relMain = (RelativeLayout) findViewById(R.id.mainRel);
+		// Falls back to back_1 until a background has been picked in BacksPage.
+		relMain.setBackgroundResource(sharedPrefs.getInt("CHK_BACKS", R.drawable.back_1));
+		
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int width = dm.widthPixels;
+		int height = dm.heightPixels; 
+		
+		RelativeLayout relSca = (RelativeLayout) findViewById(R.id.mainDinoView);
+		
+		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		// The margins scale with the screen. For example, a height of 1920 px gives a top margin
+		// of 384 and a bottom margin of 240.
+		buttonLayoutParams.setMargins(0, height/5, 0, height/8);
+		relSca.setLayoutParams(buttonLayoutParams);
+		/*		end the code for Resize according to the screen 		*/
+		
+		mp1 = new MediaPlayer();
+		
+		/*  	code for shake detection 	  */
+		mInitialized = false;
+		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		mSensorManager.registerListener(this, mAccelerometer , SensorManager.SENSOR_DELAY_NORMAL);
+		/*  	END the code for shake detection 	   */
+		
+		btnTop = (Button) findViewById(R.id.mainbtnTop);
+		btnBottom = (Button) findViewById(R.id.mainbtnBottom);
+		btnCenter = (Button) findViewById(R.id.mainbtnCenter);
+		
+		imgDino = (ImageView) findViewById(R.id.mainImgDino);
+		imgDino.setBackgroundResource(R.drawable.dance_1);
+		
+		btnTop.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// chk is a busy flag shared by all three buttons and by the shake. While it is 1,
+				// new triggers are ignored until the delayed reset sets it back to 0.
+				if (chk==0) {
+					chk=1;
+					mp1 = new MediaPlayer();
+					mp1 = MediaPlayer.create(MainDino.this, R.raw.fire);
+					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					mp1.setLooping(false);
+					mp1.start();
+					imgDino.setBackgroundResource(R.drawable.anim_laght);
+					// Starting the animation with imageView  
+					// and AnimationDrawable.  
+					ribinclickanimation = (AnimationDrawable)imgDino.getBackground();
+					ribinclickanimation.start();
+					// After 1750 ms the fire sound and animation stop, the player is released, and
+					// the dino returns to the idle dance_1 image.
+					handler.postDelayed(new Runnable() {
+						
+						@Override
+						public void run() {
+							chk=0;
+							ribinclickanimation.stop();
+							mp1.stop();
+							mp1.release();
+							imgDino.setBackgroundResource(R.drawable.dance_1);
+						}
+					},1750 );
+				}
+			}
+		});
+		
+		btnCenter.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (chk==0) {
+					chk=1;
+					mp1 = new MediaPlayer();
+					mp1 = MediaPlayer.create(MainDino.this, R.raw.fly);
+					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					mp1.setLooping(false);
+					mp1.start();
+					imgDino.setBackgroundResource(R.drawable.anim_fly);
+					// Starting the animation with imageView  
+					// and AnimationDrawable.  
+					ribinclickanimation_Fly = (AnimationDrawable)imgDino.getBackground();
+					ribinclickanimation_Fly.start();
+					// After 3500 ms the flight stops and the screen goes back to idle.
+					handler.postDelayed(new Runnable() {
+						
+						@Override
+						public void run() {
+							chk=0;
+							ribinclickanimation_Fly.stop();
+							mp1.stop();
+							mp1.release();
+							imgDino.setBackgroundResource(R.drawable.dance_1);
+						}
+					},3500 );
+				}
+			}
+		});
+		
+		btnBottom.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (chk==0) {
+					chk=1;
+					mp1 = new MediaPlayer();
+					mp1 = MediaPlayer.create(MainDino.this, R.raw.dance);
+					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					mp1.setLooping(false);
+					mp1.start();
+					imgDino.setBackgroundResource(R.drawable.anim_dance);
+					// Starting the animation with imageView  
+					// and AnimationDrawable.  
+					ribinclickanimation_Dance = (AnimationDrawable)imgDino.getBackground();
+					ribinclickanimation_Dance.start();
+					// After 3500 ms the dance stops and the screen goes back to idle.
+					handler.postDelayed(new Runnable() {
+						
+						@Override
+						public void run() {
+							chk=0;
+							ribinclickanimation_Dance.stop();
+							mp1.stop();
+							mp1.release();
+							imgDino.setBackgroundResource(R.drawable.dance_1);
+						}
+					},3500 );
+				}
+			}
+		});
+		
+		btnSpeak = (Button) findViewById(R.id.btnSpeak);
+		btnSpeak.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getAction();
+				
+				if (action == MotionEvent.ACTION_DOWN) {
+					btnSpeak.setBackgroundResource(R.drawable.record_hover);
+					
+					// startRecod loops until recording turns false. Running it on the UI thread
+					// would block, and the ACTION_UP that ends recording would never be handled.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							// recording is a Boolean that starts null. It must be set before the
+							// loop in startRecod unboxes it.
+							recording = true;
+							startRecod();
+						}
+					}).start();
+					
+					final Toast toast = Toast.makeText(MainDino.this, "Start Recording....", Toast.LENGTH_SHORT);
+					toast.show();
+					// Handle the time of toast
+					Handler handler = new Handler();
+					// Cancels the toast after 500 ms, shorter than LENGTH_SHORT.
+					handler.postDelayed(new Runnable() {
+
+					    @Override
+					    public void run() {
+					       toast.cancel(); 
+					    }
+					}, 500);
+					
+					// Returning true on ACTION_DOWN claims the gesture, so the matching ACTION_UP
+					// is delivered here.
+					return true;
+				}
+				else if (action == MotionEvent.ACTION_UP) {
+					btnSpeak.setBackgroundResource(R.drawable.record);
+					playRecord();
+					recording = false;
+					
+					final Toast toast = Toast.makeText(MainDino.this, "Stop Recording....", Toast.LENGTH_SHORT);
+					toast.show();
+					// Handle the time of toast
+					Handler handler = new Handler();
+					handler.postDelayed(new Runnable() {
+
+					    @Override
+					    public void run() {
+					       toast.cancel(); 
+					    }
+					}, 500);
+				}
+				return false;
+			}
+		});
+	}
+	
+	@Override
+    public void onResume() {
+        super.onResume();
+        // The listener is registered again here because onPause removes it.
+        mSensorManager.registerListener(this, mAccelerometer , SensorManager.SENSOR_DELAY_NORMAL);
+    }
+	
+	@Override
+    protected void onPause() {
+        super.onPause();
+        // Stops sensor events while the screen is not in front.
+        mSensorManager.unregisterListener(this);
+
+    }
+	/*		Start the Code for shake detection 					 */
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {			
+	}
+
+	int chk=0;
+	
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		float x = event.values[0];
+        float y = event.values[1];
+        float z = event.values[2];
+        
+        // The first sample only primes the last values, since there is nothing to compare it with
+        // yet.
+        if (!mInitialized) {
+            mLastX = x;
+            mLastY = y;
+            mLastZ = z;
+            mInitialized = true;
+          } else {
+            float deltaX = Math.abs(mLastX - x);
+            float deltaY = Math.abs(mLastY - y);
+            float deltaZ = Math.abs(mLastZ - z);
+            if (deltaX < NOISE) deltaX = (float)0.0;
+            
+            mLastX = x;
+            mLastY = y;
+            mLastZ = z;
+
+            // Only a change on the X axis triggers the dance. For example, X moving from -7 to 7
+            // gives 14, which is over 13.
+            if ((13.0f) < deltaX) {
+            	if (chk==0) {
+					chk=1;
+					mp1 = new MediaPlayer();
+					mp1 = MediaPlayer.create(MainDino.this, R.raw.dance);
+					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					mp1.setLooping(false);
+					mp1.start();
+					imgDino.setBackgroundResource(R.drawable.anim_dance);
+					// Starting the animation with imageView  
+					// and AnimationDrawable.  
+					ribinclickanimation_Dance = (AnimationDrawable)imgDino.getBackground();
+					ribinclickanimation_Dance.start();
+					handler.postDelayed(new Runnable() {
+						
+						@Override
+						public void run() {
+							chk=0;
+							ribinclickanimation_Dance.stop();
+							mp1.stop();
+							mp1.release();
+							imgDino.setBackgroundResource(R.drawable.dance_1);
+						}
+					},3500 );
+				}
+              }
+          }
+	}
+	/*		End the code for shake detection 					*/
+	
+	/*				Here start the playRecord			*/
+	public static void playRecord()
+	 {
+		// The same file that startRecod writes.
+		File file = new File(Environment.getExternalStorageDirectory(), "test.wav");
+
+		 int shortSizeInBytes = (int)file.length();
+
+		 int bufferSizeInBytes = (int)(shortSizeInBytes);
+
+		 short[] audioData = new short[bufferSizeInBytes];
+
+		 try {
+			 InputStream inputStream = new FileInputStream(file);
+
+			 BufferedInputStream bufferedInputStream = new BufferedInputStream(
+					 inputStream);
+
+			 DataInputStream dataInputStream = new DataInputStream(
+					 bufferedInputStream);
+
+			 int i = 0;
+
+			 // Reads the big-endian 16-bit samples that DataOutputStream wrote. The array has one
+			 // slot per byte of the file, so every short fits.
+			 while (dataInputStream.available() > 0) {
+				 audioData[i] = dataInputStream.readShort();
+				 i++;
+			 }
+
+			 dataInputStream.close();
+
+			 AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
+					 19500, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+					 AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes,
+					 AudioTrack.MODE_STREAM);
+
+			 audioTrack.play();
+			 // In MODE_STREAM, play() starts the track and write() then feeds it the samples.
+			 audioTrack.write(audioData, 0, bufferSizeInBytes);
+		 } catch (Exception e) {
+
+		 }
+
+	 }
+	/*				Here end the playRecord			*/	
+	/*				Here start the Record				*/	
+	static Boolean recording;
+
+	public void startRecod() {
+		File file = new File(Environment.getExternalStorageDirectory(),
+				"test.wav");
+
+		try {
+			// FileOutputStream truncates an existing file, so each recording replaces the previous
+			// one.
+			file.createNewFile();
+			OutputStream outputStream = new FileOutputStream(file);
+			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+					outputStream);
+			DataOutputStream dataOutputStream = new DataOutputStream(
+					bufferedOutputStream);
+
+			// Buffer size is computed for 16 kHz mono 16-bit input, matching the AudioRecord
+			// below.
+			int minBufferSize = AudioRecord
+					.getMinBufferSize(16000,
+							AudioFormat.CHANNEL_CONFIGURATION_MONO,
+							AudioFormat.ENCODING_PCM_16BIT);
+
+			short[] audioData = new short[minBufferSize];
+
+			AudioRecord audioRecord = new AudioRecord(
+					MediaRecorder.AudioSource.MIC, 16000,
+					AudioFormat.CHANNEL_CONFIGURATION_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
+
+			audioRecord.startRecording();
+
+			// Ends only when the UI thread sets recording to false on release.
+			while (recording) {
+				int numberOfShort = audioRecord.read(audioData, 0,
+						minBufferSize);
+				// Writes only the count actually read. A negative error code writes nothing.
+				for (int i = 0; i < numberOfShort; i++) {
+					dataOutputStream.writeShort(audioData[i]);
+				}
+			}
+
+			audioRecord.stop();
+			dataOutputStream.close();
+		} catch (Exception e) {
+
+		}
+	}	
+	/*				Here end the Record			*/
+}
