@@ -1,10 +1,10 @@
-// Stand-in for the ad network's banner view: an empty View that serves no ads.
+// Stand-in for the ad network's banner view: an empty frame that serves no ads, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 	public AdView(Context context) {
 		super(context);
 	}
