@@ -18,7 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Background picker. Each choice stores a drawable ID under "CHK_BACKS" and closes this screen.
- * MainDino reads that key only in its onCreate.
+ * MainDino reads that key each time it comes back to the front, so the pick shows on return.
  */
 public class BacksPage extends Activity{
 

@@ -2,6 +2,7 @@ package arrow.talking.dinosaur;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.drawable.AnimationDrawable;
@@ -159,10 +160,6 @@ public class MainDino extends Activity implements SensorEventListener{
 		/*		end the code for Help app 		*/
 		
 		/*		start the code for Resize according to the screen 		*/
-		RelativeLayout relMain = (RelativeLayout) findViewById(R.id.mainRel);
-		// Falls back to back_1 until a background has been picked in BacksPage.
-		relMain.setBackgroundResource(sharedPrefs.getInt("CHK_BACKS", R.drawable.back_1));
-		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -289,6 +286,13 @@ public class MainDino extends Activity implements SensorEventListener{
 			}
 		});
 		
+		findViewById(R.id.btnBacks).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainDino.this, BacksPage.class));
+			}
+		});
+		
 		btnSpeak = (Button) findViewById(R.id.btnSpeak);
 		btnSpeak.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -352,6 +356,10 @@ public class MainDino extends Activity implements SensorEventListener{
 	@Override
     public void onResume() {
         super.onResume();
+        // Shows the stored background each time this screen comes to the front, back_1 until one is
+        // picked in BacksPage.
+        RelativeLayout relMain = (RelativeLayout) findViewById(R.id.mainRel);
+        relMain.setBackgroundResource(sharedPrefs.getInt("CHK_BACKS", R.drawable.back_1));
         // The listener is registered again here because onPause removes it.
         mSensorManager.registerListener(this, mAccelerometer , SensorManager.SENSOR_DELAY_NORMAL);
     }
