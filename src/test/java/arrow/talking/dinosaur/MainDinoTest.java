@@ -16,12 +16,14 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,7 +199,11 @@ public class MainDinoTest {
 		main.btnSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertEquals(R.drawable.record_hover, resId(main.btnSpeak));
 		assertEquals("Start Recording....", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(1000);
+		// Held until test.wav holds half a second, however slow the machine.
+		File wav = new File(Environment.getExternalStorageDirectory(), "test.wav");
+		for (int wait = 0; wait < 100 && wav.length() < 16000; wait++) {
+			Thread.sleep(100);
+		}
 		AudioRecord record = records.get(0);
 		assertEquals(16000, record.getSampleRate());
 		assertEquals(1, record.getChannelCount());
@@ -207,9 +213,9 @@ public class MainDinoTest {
 		assertEquals(R.drawable.record, resId(main.btnSpeak));
 		assertEquals("Stop Recording....", ShadowToast.getTextOfLatestToast());
 		assertEquals(19500, TrackShadow.sampleRate);
-		// What test.wav held at release: about a second, less what its write buffer still held.
+		// The track gets a short for each byte of test.wav: its samples, then as many zeros.
 		int heard = TrackShadow.played.size() / 2;
-		assertTrue(heard >= 4096);
+		assertTrue(heard >= 8000);
 		for (int i = 0; i < heard; i++) {
 			assertEquals((short) (7 * i), (short) TrackShadow.played.get(i));
 		}
