@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,7 +174,7 @@ public class MainDinoTest {
 	@Test
 	@Config(shadows = TrackShadow.class)
 	public void holdingSpeakRecordsTheMicrophoneAndReleasingPlaysItBackFaster() throws Exception {
-		List<AudioRecord> records = new ArrayList<>();
+		AtomicReference<AudioRecord> recorder = new AtomicReference<>();
 		// A microphone at the real rate, 16,000 samples a second, of the samples 0, 7, 14, ...
 		int[] next = {0};
 		ShadowAudioRecord.AudioRecordSource microphone = new ShadowAudioRecord.AudioRecordSource() {
@@ -191,7 +192,7 @@ public class MainDinoTest {
 			}
 		};
 		ShadowAudioRecord.setSourceProvider(record -> {
-			records.add(record);
+			recorder.compareAndSet(null, record);
 			return microphone;
 		});
 		MainDino main = launch().get();
@@ -204,7 +205,7 @@ public class MainDinoTest {
 		for (int wait = 0; wait < 100 && wav.length() < 16000; wait++) {
 			Thread.sleep(100);
 		}
-		AudioRecord record = records.get(0);
+		AudioRecord record = recorder.get();
 		assertEquals(16000, record.getSampleRate());
 		assertEquals(1, record.getChannelCount());
 		assertEquals(AudioFormat.ENCODING_PCM_16BIT, record.getAudioFormat());

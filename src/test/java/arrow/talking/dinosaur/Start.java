@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts the app in its host, Robolectric, and writes the screen that it shows to a PNG. Run by name: mvn test -Dtest=Start */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		new MainDinoTest().media();
 		View screen = MainDinoTest.launch().get().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
