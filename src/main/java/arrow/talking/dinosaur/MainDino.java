@@ -44,6 +44,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -174,7 +175,6 @@ public class MainDino extends Activity implements SensorEventListener{
 		relSca.setLayoutParams(buttonLayoutParams);
 		/*		end the code for Resize according to the screen 		*/
 		
-		mp1 = new MediaPlayer();
 		
 		/*  	code for shake detection 	  */
 		mInitialized = false;
@@ -197,7 +197,6 @@ public class MainDino extends Activity implements SensorEventListener{
 				// new triggers are ignored until the delayed reset sets it back to 0.
 				if (chk==0) {
 					chk=1;
-					mp1 = new MediaPlayer();
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.fire);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -229,7 +228,6 @@ public class MainDino extends Activity implements SensorEventListener{
 			public void onClick(View v) {
 				if (chk==0) {
 					chk=1;
-					mp1 = new MediaPlayer();
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.fly);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -260,7 +258,6 @@ public class MainDino extends Activity implements SensorEventListener{
 			public void onClick(View v) {
 				if (chk==0) {
 					chk=1;
-					mp1 = new MediaPlayer();
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.dance);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -302,15 +299,17 @@ public class MainDino extends Activity implements SensorEventListener{
 				if (action == MotionEvent.ACTION_DOWN) {
 					btnSpeak.setBackgroundResource(R.drawable.record_hover);
 					
+					// recording is a Boolean that starts null. It is set here, before the thread
+					// starts, so that a release handled first still ends the loop in startRecod.
+					recording = true;
 					// startRecod loops until recording turns false. Running it on the UI thread
 					// would block, and the ACTION_UP that ends recording would never be handled.
+					// The recording plays back on this thread too, once test.wav is closed.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// recording is a Boolean that starts null. It must be set before the
-							// loop in startRecod unboxes it.
-							recording = true;
 							startRecod();
+							playRecord();
 						}
 					}).start();
 					
@@ -331,9 +330,8 @@ public class MainDino extends Activity implements SensorEventListener{
 					// is delivered here.
 					return true;
 				}
-				else if (action == MotionEvent.ACTION_UP) {
+				else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					btnSpeak.setBackgroundResource(R.drawable.record);
-					playRecord();
 					recording = false;
 					
 					final Toast toast = Toast.makeText(MainDino.this, "Stop Recording....", Toast.LENGTH_SHORT);
@@ -406,7 +404,6 @@ public class MainDino extends Activity implements SensorEventListener{
             if ((13.0f) < deltaX) {
             	if (chk==0) {
 					chk=1;
-					mp1 = new MediaPlayer();
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.dance);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -439,9 +436,9 @@ public class MainDino extends Activity implements SensorEventListener{
 		// The same file that startRecod writes.
 		File file = new File(Environment.getExternalStorageDirectory(), "test.wav");
 
-		 int shortSizeInBytes = (int)file.length();
+		 int shortSizeInBytes = Short.SIZE / Byte.SIZE;
 
-		 int bufferSizeInBytes = (int)(shortSizeInBytes);
+		 int bufferSizeInBytes = (int)(file.length() / shortSizeInBytes);
 
 		 short[] audioData = new short[bufferSizeInBytes];
 
@@ -457,7 +454,7 @@ public class MainDino extends Activity implements SensorEventListener{
 			 int i = 0;
 
 			 // Reads the big-endian 16-bit samples that DataOutputStream wrote. The array has one
-			 // slot per byte of the file, so every short fits.
+			 // slot per sample of the file.
 			 while (dataInputStream.available() > 0) {
 				 audioData[i] = dataInputStream.readShort();
 				 i++;
@@ -485,6 +482,8 @@ public class MainDino extends Activity implements SensorEventListener{
 	public void startRecod() {
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"test.wav");
+		DataOutputStream dataOutputStream = null;
+		AudioRecord audioRecord = null;
 
 		try {
 			// FileOutputStream truncates an existing file, so each recording replaces the previous
@@ -493,7 +492,7 @@ public class MainDino extends Activity implements SensorEventListener{
 			OutputStream outputStream = new FileOutputStream(file);
 			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 					outputStream);
-			DataOutputStream dataOutputStream = new DataOutputStream(
+			dataOutputStream = new DataOutputStream(
 					bufferedOutputStream);
 
 			// Buffer size is computed for 16 kHz mono 16-bit input, matching the AudioRecord
@@ -505,7 +504,7 @@ public class MainDino extends Activity implements SensorEventListener{
 
 			short[] audioData = new short[minBufferSize];
 
-			AudioRecord audioRecord = new AudioRecord(
+			audioRecord = new AudioRecord(
 					MediaRecorder.AudioSource.MIC, 16000,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
@@ -523,9 +522,20 @@ public class MainDino extends Activity implements SensorEventListener{
 			}
 
 			audioRecord.stop();
-			dataOutputStream.close();
 		} catch (Exception e) {
 
+		} finally {
+			// Frees the microphone and closes test.wav, whether or not recording failed.
+			if (audioRecord != null) {
+				audioRecord.release();
+			}
+			try {
+				if (dataOutputStream != null) {
+					dataOutputStream.close();
+				}
+			} catch (IOException e) {
+
+			}
 		}
 	}	
 	/*				Here end the Record			*/

@@ -1,6 +1,7 @@
 package arrow.talking.dinosaur;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -26,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -159,6 +161,7 @@ public class MainDinoTest {
 	public static class TrackShadow extends ShadowAudioTrack {
 		static final List<Short> played = new ArrayList<>();
 		static int sampleRate;
+		static final CountDownLatch written = new CountDownLatch(1);
 		@RealObject AudioTrack track;
 
 		@Implementation
@@ -167,6 +170,7 @@ public class MainDinoTest {
 			for (int i = 0; i < size; i++) {
 				played.add(data[offset + i]);
 			}
+			written.countDown();
 			return size;
 		}
 	}
@@ -213,14 +217,14 @@ public class MainDinoTest {
 		main.btnSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(R.drawable.record, resId(main.btnSpeak));
 		assertEquals("Stop Recording....", ShadowToast.getTextOfLatestToast());
+		// The microphone is released, and the track gets every sample that it gave, once test.wav is closed.
+		assertTrue(TrackShadow.written.await(10, SECONDS));
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, record.getState());
 		assertEquals(19500, TrackShadow.sampleRate);
-		// The track gets a short for each byte of test.wav: its samples, then as many zeros.
-		int heard = TrackShadow.played.size() / 2;
-		assertTrue(heard >= 8000);
-		for (int i = 0; i < heard; i++) {
+		assertEquals(next[0], TrackShadow.played.size());
+		assertTrue(next[0] >= 8000);
+		for (int i = 0; i < next[0]; i++) {
 			assertEquals((short) (7 * i), (short) TrackShadow.played.get(i));
 		}
-		// Lets the recording thread end its last read before the next test.
-		Thread.sleep(600);
 	}
 }
