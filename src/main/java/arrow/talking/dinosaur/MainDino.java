@@ -62,7 +62,7 @@ public class MainDino extends Activity implements SensorEventListener{
 	RelativeLayout relHelp;
 	MediaPlayer mp1;
 	
-	AnimationDrawable ribinclickanimation ,ribinclickanimation_Fly ,ribinclickanimation_Dance;
+	AnimationDrawable fireAnimation ,flyAnimation ,danceAnimation;
 
 	private float mLastX, mLastY, mLastZ;
 	private boolean mInitialized;
@@ -168,11 +168,11 @@ public class MainDino extends Activity implements SensorEventListener{
 		
 		RelativeLayout relSca = (RelativeLayout) findViewById(R.id.mainDinoView);
 		
-		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams dinoLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The margins scale with the screen. For example, a height of 1920 px gives a top margin
 		// of 384 and a bottom margin of 240.
-		buttonLayoutParams.setMargins(0, height/5, 0, height/8);
-		relSca.setLayoutParams(buttonLayoutParams);
+		dinoLayoutParams.setMargins(0, height/5, 0, height/8);
+		relSca.setLayoutParams(dinoLayoutParams);
 		/*		end the code for Resize according to the screen 		*/
 		
 		
@@ -193,10 +193,10 @@ public class MainDino extends Activity implements SensorEventListener{
 		btnTop.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// chk is a busy flag shared by all three buttons and by the shake. While it is 1,
+				// busy is a flag shared by all three buttons and by the shake. While it is 1,
 				// new triggers are ignored until the delayed reset sets it back to 0.
-				if (chk==0) {
-					chk=1;
+				if (busy==0) {
+					busy=1;
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.fire);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -204,16 +204,16 @@ public class MainDino extends Activity implements SensorEventListener{
 					imgDino.setBackgroundResource(R.drawable.anim_laght);
 					// Starting the animation with imageView  
 					// and AnimationDrawable.  
-					ribinclickanimation = (AnimationDrawable)imgDino.getBackground();
-					ribinclickanimation.start();
+					fireAnimation = (AnimationDrawable)imgDino.getBackground();
+					fireAnimation.start();
 					// After 1750 ms the fire sound and animation stop, the player is released, and
 					// the dino returns to the idle dance_1 image.
 					handler.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
-							chk=0;
-							ribinclickanimation.stop();
+							busy=0;
+							fireAnimation.stop();
 							mp1.stop();
 							mp1.release();
 							imgDino.setBackgroundResource(R.drawable.dance_1);
@@ -226,8 +226,8 @@ public class MainDino extends Activity implements SensorEventListener{
 		btnCenter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (chk==0) {
-					chk=1;
+				if (busy==0) {
+					busy=1;
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.fly);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -235,15 +235,15 @@ public class MainDino extends Activity implements SensorEventListener{
 					imgDino.setBackgroundResource(R.drawable.anim_fly);
 					// Starting the animation with imageView  
 					// and AnimationDrawable.  
-					ribinclickanimation_Fly = (AnimationDrawable)imgDino.getBackground();
-					ribinclickanimation_Fly.start();
+					flyAnimation = (AnimationDrawable)imgDino.getBackground();
+					flyAnimation.start();
 					// After 3500 ms the flight stops and the screen goes back to idle.
 					handler.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
-							chk=0;
-							ribinclickanimation_Fly.stop();
+							busy=0;
+							flyAnimation.stop();
 							mp1.stop();
 							mp1.release();
 							imgDino.setBackgroundResource(R.drawable.dance_1);
@@ -256,8 +256,8 @@ public class MainDino extends Activity implements SensorEventListener{
 		btnBottom.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (chk==0) {
-					chk=1;
+				if (busy==0) {
+					busy=1;
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.dance);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -265,15 +265,15 @@ public class MainDino extends Activity implements SensorEventListener{
 					imgDino.setBackgroundResource(R.drawable.anim_dance);
 					// Starting the animation with imageView  
 					// and AnimationDrawable.  
-					ribinclickanimation_Dance = (AnimationDrawable)imgDino.getBackground();
-					ribinclickanimation_Dance.start();
+					danceAnimation = (AnimationDrawable)imgDino.getBackground();
+					danceAnimation.start();
 					// After 3500 ms the dance stops and the screen goes back to idle.
 					handler.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
-							chk=0;
-							ribinclickanimation_Dance.stop();
+							busy=0;
+							danceAnimation.stop();
 							mp1.stop();
 							mp1.release();
 							imgDino.setBackgroundResource(R.drawable.dance_1);
@@ -374,7 +374,7 @@ public class MainDino extends Activity implements SensorEventListener{
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {			
 	}
 
-	int chk=0;
+	int busy=0;
 	
 	@Override
 	public void onSensorChanged(SensorEvent event) {
@@ -402,8 +402,8 @@ public class MainDino extends Activity implements SensorEventListener{
             // Only a change on the X axis triggers the dance. For example, X moving from -7 to 7
             // gives 14, which is over 13.
             if ((13.0f) < deltaX) {
-            	if (chk==0) {
-					chk=1;
+            	if (busy==0) {
+					busy=1;
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.dance);
 					mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp1.setLooping(false);
@@ -411,14 +411,14 @@ public class MainDino extends Activity implements SensorEventListener{
 					imgDino.setBackgroundResource(R.drawable.anim_dance);
 					// Starting the animation with imageView  
 					// and AnimationDrawable.  
-					ribinclickanimation_Dance = (AnimationDrawable)imgDino.getBackground();
-					ribinclickanimation_Dance.start();
+					danceAnimation = (AnimationDrawable)imgDino.getBackground();
+					danceAnimation.start();
 					handler.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
-							chk=0;
-							ribinclickanimation_Dance.stop();
+							busy=0;
+							danceAnimation.stop();
 							mp1.stop();
 							mp1.release();
 							imgDino.setBackgroundResource(R.drawable.dance_1);
