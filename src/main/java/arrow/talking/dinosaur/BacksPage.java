@@ -75,7 +75,6 @@ public class BacksPage extends Activity{
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
 		int height = dm.heightPixels; 
 		
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -71,7 +71,7 @@ public class MainDino extends Activity implements SensorEventListener{
 	/**
 	 * A per-axis change smaller than this, in m/s², is treated as sensor jitter.
 	 */
-	private final float NOISE = (float) 2.0;
+	private final float NOISE = 2.0f;
 	
 	private InterstitialAd interstitial;
 	
@@ -163,7 +163,6 @@ public class MainDino extends Activity implements SensorEventListener{
 		/*		start the code for Resize according to the screen 		*/
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
 		int height = dm.heightPixels; 
 		
 		RelativeLayout relSca = (RelativeLayout) findViewById(R.id.mainDinoView);
@@ -316,7 +315,6 @@ public class MainDino extends Activity implements SensorEventListener{
 					final Toast toast = Toast.makeText(MainDino.this, "Start Recording....", Toast.LENGTH_SHORT);
 					toast.show();
 					// Handle the time of toast
-					Handler handler = new Handler();
 					// Cancels the toast after 500 ms, shorter than LENGTH_SHORT.
 					handler.postDelayed(new Runnable() {
 
@@ -337,7 +335,6 @@ public class MainDino extends Activity implements SensorEventListener{
 					final Toast toast = Toast.makeText(MainDino.this, "Stop Recording....", Toast.LENGTH_SHORT);
 					toast.show();
 					// Handle the time of toast
-					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 
 					    @Override
@@ -391,9 +388,7 @@ public class MainDino extends Activity implements SensorEventListener{
             mInitialized = true;
           } else {
             float deltaX = Math.abs(mLastX - x);
-            float deltaY = Math.abs(mLastY - y);
-            float deltaZ = Math.abs(mLastZ - z);
-            if (deltaX < NOISE) deltaX = (float)0.0;
+            if (deltaX < NOISE) deltaX = 0.0f;
             
             mLastX = x;
             mLastY = y;
@@ -401,7 +396,7 @@ public class MainDino extends Activity implements SensorEventListener{
 
             // Only a change on the X axis triggers the dance. For example, X moving from -7 to 7
             // gives 14, which is over 13.
-            if ((13.0f) < deltaX) {
+            if (13.0f < deltaX) {
             	if (busy==0) {
 					busy=1;
 					mp1 = MediaPlayer.create(MainDino.this, R.raw.dance);
