@@ -433,9 +433,9 @@ public class MainDino extends Activity implements SensorEventListener{
 
 		 int shortSizeInBytes = Short.SIZE / Byte.SIZE;
 
-		 int bufferSizeInBytes = (int)(file.length() / shortSizeInBytes);
+		 int numberOfShort = (int)(file.length() / shortSizeInBytes);
 
-		 short[] audioData = new short[bufferSizeInBytes];
+		 short[] audioData = new short[numberOfShort];
 
 		 try {
 			 InputStream inputStream = new FileInputStream(file);
@@ -459,12 +459,12 @@ public class MainDino extends Activity implements SensorEventListener{
 
 			 AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
 					 19500, AudioFormat.CHANNEL_CONFIGURATION_MONO,
-					 AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes,
+					 AudioFormat.ENCODING_PCM_16BIT, numberOfShort,
 					 AudioTrack.MODE_STREAM);
 
 			 audioTrack.play();
 			 // In MODE_STREAM, play() starts the track and write() then feeds it the samples.
-			 audioTrack.write(audioData, 0, bufferSizeInBytes);
+			 audioTrack.write(audioData, 0, numberOfShort);
 		 } catch (Exception e) {
 
 		 }
